@@ -252,15 +252,15 @@ public class AnnotationLayer extends AbstractLayer {
                 featureAnno.getAttributeMap();
                 drawGeometry(geom, symbol, contentStream);
             }
+        }
 
-            // Draw a border around the output surface
-            if (drawBorder) {
-                contentStream.setStrokingColor(Color.BLACK);
-                contentStream.setLineWidth(borderWidth);
-                drawShape(createBorder(), contentStream, RENDER_STYLE_STROKE);
-                contentStream.setLineWidth(borderWidth / 2);
-                drawShape(createNeatline(), contentStream, RENDER_STYLE_STROKE);
-            }
+        // Draw a border around the output surface
+        if (drawBorder) {
+            contentStream.setStrokingColor(Color.BLACK);
+            contentStream.setLineWidth(borderWidth);
+            drawShape(createBorder(), contentStream, RENDER_STYLE_STROKE);
+            contentStream.setLineWidth(borderWidth / 2);
+            drawShape(createNeatline(), contentStream, RENDER_STYLE_STROKE);
         }
 
         contentStream.restoreGraphicsState();
