@@ -21,9 +21,9 @@ public class VerticalLine extends AbstractShape {
         xform.setToRotation(Math.toRadians(-90),screenX,screenY);
         
         if (rotation != 0.0) {
-            // setToRotation replaces the -90 degree turn, so with a nonzero rotation the angle is
-            // measured from horizontal.
-            xform.setToRotation(Math.toRadians(-rotation),screenX,screenY);
+            // rotate concatenates with the -90 degree turn, so the caller rotation is measured
+            // from vertical.
+            xform.rotate(Math.toRadians(-rotation),screenX,screenY);
         }
         
         drawPathIterator(path.getPathIterator(xform), contentStream);
