@@ -4,6 +4,7 @@ import com.bravetix.pdf.map.PdfMap;
 import com.vividsolutions.jts.geom.Point;
 
 import java.awt.geom.Point2D;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 
@@ -70,9 +71,12 @@ public class ImageIcon implements IAnnotation {
      * PdfMap; pdfMap must be non-null before this runs.
      */
     private void fetchImage() throws IOException {
-        // ImageIO.read returns null when no registered reader recognizes the file format, and that
-        // null is passed straight into PDPixelMap.
-        ximage = new PDPixelMap(pdfMap.getDocument(), ImageIO.read(new File(imagePath)));
+        // ImageIO.read returns null when no registered reader recognizes the file format.
+        BufferedImage image = ImageIO.read(new File(imagePath));
+        if (image == null) {
+            throw new IOException(this.getClass() + " : no image reader for " + imagePath);
+        }
+        ximage = new PDPixelMap(pdfMap.getDocument(), image);
     }
     
     public ScreenLocation getMapLocation() {

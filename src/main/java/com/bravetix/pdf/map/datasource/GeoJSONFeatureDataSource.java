@@ -42,8 +42,10 @@ public class GeoJSONFeatureDataSource implements IFeatureDataSource {
 
 		JSONParser parser = new JSONParser();
 
-		// The reader is never closed here.
-		Object obj = parser.parse(new FileReader(fileName));
+		Object obj;
+		try (FileReader reader = new FileReader(fileName)) {
+			obj = parser.parse(reader);
+		}
 
 		// The cast assumes the top-level JSON value is an object; a top-level array throws
 		// ClassCastException.

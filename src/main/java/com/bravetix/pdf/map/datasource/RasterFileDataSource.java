@@ -36,9 +36,12 @@ public class RasterFileDataSource implements IRasterDataSource {
             throw new IllegalArgumentException(this.getClass() + " : null argument(s)");
         }
 
-        // ImageIO.read returns null for a format with no installed reader; the image is converted
-        // to a PDF XObject right away, so read errors surface in the constructor.
+        // ImageIO.read returns null for a format with no installed reader, which is refused; the
+        // image is converted to a PDF XObject right away, so read errors surface in the constructor.
         BufferedImage bufferedImage = ImageIO.read(new File(filename));
+        if (bufferedImage == null) {
+            throw new IOException(this.getClass() + " : no image reader for " + filename);
+        }
         this.ximage = new PDPixelMap(pdfMap.getDocument(), bufferedImage);
         // The extent is stored as given and is used only to position the image; it is not checked
         // against the image's pixel size.

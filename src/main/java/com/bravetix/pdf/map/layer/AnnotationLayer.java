@@ -172,12 +172,11 @@ public class AnnotationLayer extends AbstractLayer {
             // The cast holds because the transformed text is a Path2D.Double, whose getBounds2D
             // returns a Rectangle2D.Double.
             textBox = (Rectangle2D.Double)foreText.getBounds2D();
-            // The box is widened and heightened by the shadow offset, which is 0 when there is no
-            // shadow. Its origin is not moved, so a shadow shifted downward can extend below the
-            // box.
+            // The box is widened to the right and extended downward by the shadow offset, which is
+            // 0 when there is no shadow, so it covers the shadow shifted down and to the right.
             textBox.setFrame(
                     textBox.getX() - textBoxBuffer,
-                    textBox.getY() - textBoxBuffer,
+                    textBox.getY() - textBoxBuffer - shadowOffset,
                     textBox.getWidth()  + shadowOffset + (textBoxBuffer * 2),
                     textBox.getHeight() + shadowOffset + (textBoxBuffer * 2));
         }
