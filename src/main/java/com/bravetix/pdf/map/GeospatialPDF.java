@@ -136,7 +136,8 @@ public class GeospatialPDF {
             visible = false;
         }
 
-        // The match is case-sensitive. Only "Raster" and "Feature" build a layer.
+        // The match is case-sensitive. Only "Raster" and "Feature" build a layer; any other type
+        // is refused.
         if (type.equals(RASTER_LAYER)) {
             JSONArray extentArray;
             Object objExtent = map.get(EXTENT);
@@ -174,6 +175,8 @@ public class GeospatialPDF {
             GeoJSONFeatureDataSource featureSrc = new GeoJSONFeatureDataSource(pdfMap, strDataPath, clipExtent);
             FeatureLayer featureLayer = new FeatureLayer(pdfMap, name, opacity.floatValue(), featureSrc);
             layer = featureLayer;
+        } else {
+            throw new IllegalArgumentException(getClass() + " : unknown layer type " + type);
         }
 
         layer.setVisible(visible);

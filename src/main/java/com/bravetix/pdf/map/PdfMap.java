@@ -8,6 +8,7 @@ import java.awt.Color;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.URI;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -177,24 +178,34 @@ public class PdfMap {
     }
 
     /**
-     * Each generate variant renders, saves and closes, so a PdfMap can be generated only once.
+     * Each generate variant renders, saves and closes, also when rendering or saving fails, so a
+     * PdfMap can be generated only once.
      */
     public void generate(OutputStream outputStream) throws IOException, COSVisitorException {
-        renderLayers();
-        doc.save(outputStream);
-        doc.close();
+        try {
+            renderLayers();
+            doc.save(outputStream);
+        } finally {
+            doc.close();
+        }
     }
 
     public void generate(File file) throws IOException, COSVisitorException {
-        renderLayers();
-        doc.save(file);
-        doc.close();
+        try {
+            renderLayers();
+            doc.save(file);
+        } finally {
+            doc.close();
+        }
     }
 
     public void generate(String fileName) throws IOException, COSVisitorException {
-        renderLayers();
-        doc.save(fileName);
-        doc.close();
+        try {
+            renderLayers();
+            doc.save(fileName);
+        } finally {
+            doc.close();
+        }
     }
 
     public PDDocument getDocument() {
@@ -254,7 +265,8 @@ public class PdfMap {
         List<File> dirs = new ArrayList<File>();
         while (resources.hasMoreElements()) {
             URL resource = resources.nextElement();
-            dirs.add(new File(resource.getFile()));
+            // The URL path is escaped, e.g. a space as %20, so it is decoded before use as a File.
+            dirs.add(new File(URI.create(resource.getFile()).getPath()));
         }
         ArrayList<String> classes = new ArrayList<String>();
         for (File directory : dirs) {

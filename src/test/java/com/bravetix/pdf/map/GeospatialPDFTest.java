@@ -2,6 +2,7 @@ package com.bravetix.pdf.map;
 
 import static com.bravetix.pdf.map.MapTestSupport.content;
 import static com.bravetix.pdf.map.MapTestSupport.firstPage;
+import static com.bravetix.pdf.map.MapTestSupport.hasColour;
 import static com.bravetix.pdf.map.MapTestSupport.render;
 import static com.bravetix.pdf.map.MapTestSupport.rgb;
 import static com.bravetix.pdf.map.MapTestSupport.writePng;
@@ -17,6 +18,8 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.Writer;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.List;
 import java.util.Map;
 
@@ -147,10 +150,11 @@ public class GeospatialPDFTest {
     }
 
     @Test
-    public void clipExtentDropsWhatLiesOutsideIt() throws Exception {
+    public void clipExtentDropsWhatLiesOutsideItAndAnUnknownGeometry() throws Exception {
         GeospatialPDF pdf = newMap();
         pdf.addLayer(featureLayer("Clipped", geoJson(
                 feature("Point", "[5,5]", pointSymbol("Square")),
+                feature("Curve", "[[5,5]]", pointSymbol("Square")),
                 feature("Point", "[-5,-5]", pointSymbol("Square"))), ",\"clipExtent\":[0,10,0,10]"));
         try (PDDocument doc = export(pdf)) {
             BufferedImage image = render(doc);
@@ -160,10 +164,11 @@ public class GeospatialPDFTest {
     }
 
     @Test
-    public void aSingleFeatureWithAMultiGeometryDrawsEveryMember() throws Exception {
+    public void aSingleFeatureWithAMultiGeometryAndNullPropertiesDrawsEveryMember() throws Exception {
         File file = tmp.newFile();
         try (Writer writer = new FileWriter(file)) {
-            writer.write(feature("MultiPoint", "[[5,5],[-5,-5]]", pointSymbol("Square")));
+            writer.write(feature("MultiPoint", "[[5,5],[-5,-5]]", pointSymbol("Square"))
+                    .replace("\"properties\":{\"name\":\"f\"}", "\"properties\":null"));
         }
         GeospatialPDF pdf = newMap();
         pdf.addLayer(featureLayer("Multi", file.getPath(), ""));
@@ -217,11 +222,24 @@ public class GeospatialPDFTest {
     }
 
     @Test
-    public void pointSymbolNamesListTheShapeClasses() throws Exception {
-        List<?> names = (List<?>) JSONValue.parse(newMap().getPointSymbolNames());
+    public void pointSymbolNamesListTheShapeClassesAlsoUnderAPathWithASpace() throws Exception {
+        GeospatialPDF pdf = newMap();
+        List<?> names = (List<?>) JSONValue.parse(pdf.getPointSymbolNames());
         assertTrue(names.contains("Circle"));
         assertTrue(names.contains("TriangleLeft"));
         assertTrue(names.contains("Star"));
+
+        File root = tmp.newFolder("with space");
+        File shapes = new File(root, PdfMap.shapeClassPath.replace('.', '/'));
+        assertTrue(shapes.mkdirs());
+        assertTrue(new File(shapes, "Blob.class").createNewFile());
+        ClassLoader loader = Thread.currentThread().getContextClassLoader();
+        Thread.currentThread().setContextClassLoader(new URLClassLoader(new URL[] {root.toURI().toURL()}, null));
+        try {
+            assertEquals("[\"Blob\"]", pdf.getPointSymbolNames());
+        } finally {
+            Thread.currentThread().setContextClassLoader(loader);
+        }
     }
 
     @Test
@@ -231,7 +249,9 @@ public class GeospatialPDFTest {
                 feature("Point", "[-5,5]", pointSymbol("Square")),
                 feature("Point", "[5,5]", pointSymbol("Blob")),
                 feature("Point", "[-5,-5]", pointSymbol("TriangleLeft")),
-                feature("Point", "[5,-5]", pointSymbol("Triangle"))), ""));
+                feature("Point", "[5,-5]", pointSymbol("Triangle")),
+                feature("Point", "[0,0]", "{\"type\":\"Point\",\"shape\":\"VerticalLine\",\"size\":40,"
+                        + "\"rotation\":90,\"lineColor\":[255,0,0]}")), ""));
         try (PDDocument doc = export(pdf)) {
             BufferedImage image = render(doc);
             assertEquals("square corner", RED, rgb(image, 66, 166));
@@ -241,6 +261,8 @@ public class GeospatialPDFTest {
             assertEquals("base on the right", RED, rgb(image, 65, 64));
             assertEquals("upper apex", RED, rgb(image, 150, 65));
             assertEquals("no left apex", WHITE, rgb(image, 135, 50));
+            assertTrue("vertical line turned a quarter", hasColour(image, 105, 97, 118, 102, RED));
+            assertFalse("not left upright", hasColour(image, 97, 105, 102, 118, RED));
         }
     }
 
@@ -256,10 +278,12 @@ public class GeospatialPDFTest {
     }
 
     @Test
-    public void rasterLayerWithoutExtentIsRefused() throws Exception {
+    public void aRasterLayerWithoutExtentAndAnUnknownLayerTypeAreRefused() throws Exception {
         File png = writePng(tmp.newFile("image.png"), 2, 2, Color.RED, Color.BLUE);
         GeospatialPDF pdf = newMap();
         assertThrows(IllegalArgumentException.class, () -> pdf.addLayer("{\"layer\":{\"type\":\"Raster\","
                 + "\"name\":\"Image\",\"opacity\":1,\"datapath\":\"" + png.getPath() + "\"}}"));
+        assertThrows(IllegalArgumentException.class, () -> pdf.addLayer("{\"layer\":{\"type\":\"Annotation\","
+                + "\"name\":\"Notes\",\"opacity\":1}}"));
     }
 }

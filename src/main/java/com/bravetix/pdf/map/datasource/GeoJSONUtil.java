@@ -155,8 +155,7 @@ public class GeoJSONUtil {
     }
 
     /**
-     * Returns null for an unrecognised type when no clip extent is given; with a clip extent, the
-     * same case fails on the cast before the intersection.
+     * Returns null for an unrecognised type, with or without a clip extent.
      */
     private Geometry parseGeometry(String type, JSONArray coordinates, Envelope clipExtent) {
         Object o = null;
@@ -205,7 +204,7 @@ public class GeoJSONUtil {
 
         // Intersection yields a new geometry, so the user data set above is not kept on the
         // clipped result.
-        if (clipExtent != null) {
+        if (clipExtent != null && o != null) {
             o = ((Geometry) o).intersection(this.toPolygon(clipExtent));
         }
         return (Geometry) o;
@@ -359,6 +358,10 @@ public class GeoJSONUtil {
 
     private Map<String, Object> parseProperties(Map<String, Object> jsonProperties) {
         Map<String, Object> propertiesMap = new HashMap<String, Object>();
+        // GeoJSON allows "properties": null, which gives an empty map.
+        if (jsonProperties == null) {
+            return propertiesMap;
+        }
         Iterator<String> propertyIter = jsonProperties.keySet().iterator();
         while (propertyIter.hasNext()) {
             String key = propertyIter.next();
@@ -380,7 +383,7 @@ public class GeoJSONUtil {
     private ISymbol parseSymbol(Map jsonSymbol) throws InstantiationException, IllegalAccessException {
         ISymbol symbol = null;
 
-        Object objType = jsonSymbol.get(OBJECT_TYPE);
+        Object objType = jsonSymbol == null ? null : jsonSymbol.get(OBJECT_TYPE);
         if (objType != null) {
             String type = (String) objType;
             if (POINT_SYMBOL.equals(type)) {
