@@ -164,7 +164,7 @@ public class GeospatialPDF {
             Envelope clipExtent = null;
             // The clip extent is optional and uses the same [minX, maxX, minY, maxY] order. With a
             // null extent the whole source is used unclipped.
-            if ((clip != null) && (clip instanceof JSONArray)) {
+            if (clip instanceof JSONArray) {
                 JSONArray extentArray = (JSONArray)clip;
                 float minX = getNumberValue(extentArray, 0).floatValue();
                 float maxX = getNumberValue(extentArray, 1).floatValue();
@@ -195,7 +195,7 @@ public class GeospatialPDF {
         if (array != null) {
             if (index > -1) {
                 Object obj = array.get(index);
-                if (obj != null && obj instanceof Number) {
+                if (obj instanceof Number) {
                     val = (Number)obj;
                 }
             }

@@ -158,7 +158,7 @@ public class GeoJSONUtil {
      * Returns null for an unrecognised type, with or without a clip extent.
      */
     private Geometry parseGeometry(String type, JSONArray coordinates, Envelope clipExtent) {
-        Object o = null;
+        Geometry geometry = null;
 
         // Each branch assigns the next feature id before clipping, so ids are consumed even by
         // geometries that later clip to empty.
@@ -167,47 +167,47 @@ public class GeoJSONUtil {
             Integer featureId = this.featureId;
             this.featureId++;
             point.setUserData(featureId);
-            o = point;
+            geometry = point;
         } else if (MULTI_POINT.equals(type)) {
             MultiPoint multiPoint = parseMultiPoint(coordinates);
             if (multiPoint != null) {
                 Integer featureId = this.featureId;
                 this.featureId++;
                 multiPoint.setUserData(featureId);
-                o = multiPoint;
+                geometry = multiPoint;
             }
         } else if (LINE_STRING.equals(type)) {
             LineString line = parseLineString(coordinates);
             Integer featureId = this.featureId;
             this.featureId++;
             line.setUserData(featureId);
-            o = line;
+            geometry = line;
         } else if (MULTI_LINE_STRING.equals(type)) {
             MultiLineString multiLineString = parseMultiLineString(coordinates);
             Integer featureId = this.featureId;
             this.featureId++;
             multiLineString.setUserData(featureId);
-            o = multiLineString;
+            geometry = multiLineString;
         } else if (POLYGON.equals(type)) {
             Polygon polygon = parsePolygon(coordinates);
             Integer featureId = this.featureId;
             this.featureId++;
             polygon.setUserData(featureId);
-            o = polygon;
+            geometry = polygon;
         } else if (MULTI_POLYGON.equals(type)) {
             MultiPolygon multiPolygon = parseMultiPolygon(coordinates);
             Integer featureId = this.featureId;
             this.featureId++;
             multiPolygon.setUserData(featureId);
-            o = multiPolygon;
+            geometry = multiPolygon;
         }
 
         // Intersection yields a new geometry, so the user data set above is not kept on the
         // clipped result.
-        if (clipExtent != null && o != null) {
-            o = ((Geometry) o).intersection(this.toPolygon(clipExtent));
+        if (clipExtent != null && geometry != null) {
+            geometry = geometry.intersection(this.toPolygon(clipExtent));
         }
-        return (Geometry) o;
+        return geometry;
     }
 
     /**

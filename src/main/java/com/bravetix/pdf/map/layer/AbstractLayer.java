@@ -14,6 +14,7 @@ import com.vividsolutions.jts.geom.Point;
 import com.vividsolutions.jts.geom.Polygon;
 
 import java.awt.Color;
+import java.awt.geom.PathIterator;
 import java.awt.geom.Point2D;
 import java.io.IOException;
 import java.util.HashMap;
@@ -273,7 +274,7 @@ public abstract class AbstractLayer {
             if (pSym.getFillColor() != null && pSym.hasFill()) {
                 cStream.setNonStrokingColor(pSym.getFillColor());
                 pSym.getShape().drawShape(cStream, awtPnt.x, awtPnt.y, pSym.getSize(), pSym.getRotation());
-                cStream.fill(0);  // WIND_EVEN_ODD
+                cStream.fill(PathIterator.WIND_EVEN_ODD);
             }
             if (pSym.getOutlineColor() != null && pSym.hasOutline()) {
                 // Point outlines always use a fixed 0.5-unit width; the symbol gives no width for
@@ -314,7 +315,7 @@ public abstract class AbstractLayer {
             if (pSym.getDrawFill() && fillColor != null) {
                 cStream.setNonStrokingColor(fillColor);
                 drawPolygon((Polygon) geom, cStream);
-                cStream.fill(0);    
+                cStream.fill(PathIterator.WIND_EVEN_ODD);
             }
 
             // Draw outline of polygon

@@ -339,19 +339,18 @@ public class AnnotationLayer extends AbstractLayer {
             // Every discrete location keeps a fixed 20-unit margin from the page edge, measured
             // from the object's lower-left corner. For example, UPPER_RIGHT on a 612x792 page with
             // a 100x30 rect gives (492, 742).
-            case LOWER_LEFT :       pt = new Point2D.Float((float)(20), 
-            		                    (float)(20)); 
+            case LOWER_LEFT :       pt = new Point2D.Float(20, 20);
                                     break;
                                     
             case LOWER_CENTER :     pt = new Point2D.Float((float)((pageWidth / 2) - (rect.getWidth() / 2)),
-                    						(float)(20));
+                    						20);
                                     break;
         
             case LOWER_RIGHT :      pt = new Point2D.Float((float)(pageWidth - rect.getWidth() - 20),
-                        					(float)(20));
+                        					20);
                                     break;
                                     
-            case CENTER_LEFT :      pt = new Point2D.Float((float)(20),
+            case CENTER_LEFT :      pt = new Point2D.Float(20,
                         					(float)((pageHeight / 2) - (rect.getHeight() / 2)));
                                     break;
         
@@ -363,7 +362,7 @@ public class AnnotationLayer extends AbstractLayer {
                         					(float)((pageHeight / 2) - (rect.getHeight() / 2)));
                                     break;
                                     
-            case UPPER_LEFT :       pt = new Point2D.Float((float)(20),
+            case UPPER_LEFT :       pt = new Point2D.Float(20,
                         					(float)(pageHeight - rect.getHeight() - 20));
                                     break;
         
@@ -473,10 +472,10 @@ public class AnnotationLayer extends AbstractLayer {
         GeneralPath neatline = new GeneralPath();
         
         // The neatline is inset by twice the border width, leaving a gap inside the outer border.
-        neatline.moveTo   ((float)borderWidth * 2, (float)borderWidth * 2);
-        neatline.lineTo   ((float)pageWidth - (borderWidth * 2), (float)borderWidth * 2);
-        neatline.lineTo   ((float)pageWidth - (borderWidth * 2), (float)pageHeight - (borderWidth * 2));
-        neatline.lineTo   ((float)0 + (borderWidth * 2), (float)pageHeight - (borderWidth * 2));
+        neatline.moveTo   (borderWidth * 2, borderWidth * 2);
+        neatline.lineTo   (pageWidth - (borderWidth * 2), borderWidth * 2);
+        neatline.lineTo   (pageWidth - (borderWidth * 2), pageHeight - (borderWidth * 2));
+        neatline.lineTo   (borderWidth * 2, pageHeight - (borderWidth * 2));
         
         neatline.closePath();
         
@@ -488,10 +487,10 @@ public class AnnotationLayer extends AbstractLayer {
         
         // The border is inset by half its width because a stroke is centered on the path, so the
         // full line width stays on the page.
-        border.moveTo   ((float)0 + (borderWidth / 2), (float)borderWidth / 2);
-        border.lineTo   ((float)pageWidth - (borderWidth / 2), (float)borderWidth / 2);
-        border.lineTo   ((float)pageWidth - (borderWidth / 2), (float)pageHeight - (borderWidth / 2));
-        border.lineTo   ((float)0 + (borderWidth / 2), (float)pageHeight - (borderWidth / 2));
+        border.moveTo   (borderWidth / 2, borderWidth / 2);
+        border.lineTo   (pageWidth - (borderWidth / 2), borderWidth / 2);
+        border.lineTo   (pageWidth - (borderWidth / 2), pageHeight - (borderWidth / 2));
+        border.lineTo   (borderWidth / 2, pageHeight - (borderWidth / 2));
         
         border.closePath();
         

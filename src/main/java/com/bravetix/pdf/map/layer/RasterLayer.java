@@ -50,7 +50,7 @@ public class RasterLayer extends AbstractLayer {
         Point2D.Float ur = toPixel(imgExtent.getMaxX(),imgExtent.getMaxY());
         // Width and height are corner differences, e.g. ll (10,20) and ur (110,70) draw a 100 by
         // 50 image at (10,20).
-        cStream.drawXObject(xImage, (float)ll.getX(), (float)ll.getY(), ur.x-ll.x, ur.y-ll.y);
+        cStream.drawXObject(xImage, ll.x, ll.y, ur.x-ll.x, ur.y-ll.y);
         cStream.restoreGraphicsState();
     }
 }
