@@ -96,8 +96,7 @@ public class GeospatialPDF {
      */
     public void export(String jsonExportFile) throws ParseException, COSVisitorException, IOException {
         JSONParser parser = new JSONParser();
-        Object obj = parser.parse(jsonExportFile);
-        JSONObject jsonObject = (JSONObject) obj;
+        JSONObject jsonObject = (JSONObject) parser.parse(jsonExportFile);
         String exportPath =  (String) jsonObject.get(EXPORT_FILE);
         this.pdfMap.generate(exportPath);
     }
@@ -121,8 +120,7 @@ public class GeospatialPDF {
             InstantiationException, IllegalAccessException {
         AbstractLayer layer = null;
         JSONParser parser = new JSONParser();
-        Object obj = parser.parse(jsonLayer);
-        JSONObject jsonObject = (JSONObject) obj;
+        JSONObject jsonObject = (JSONObject) parser.parse(jsonLayer);
         // Expects {"layer": {...}}. "type", "name" and "opacity" must be present, since type and
         // opacity are dereferenced without a null check.
         Map map = (Map) jsonObject.get(LAYER);
@@ -155,8 +153,7 @@ public class GeospatialPDF {
             }
             String strDataPath =  (String) map.get(DATA_PATH);
             RasterFileDataSource rasterFileDataSrc = new RasterFileDataSource(pdfMap, strDataPath, extent);
-            RasterLayer rasterlayer = new RasterLayer(pdfMap, name, opacity.floatValue(), rasterFileDataSrc);
-            layer = rasterlayer;
+            layer = new RasterLayer(pdfMap, name, opacity.floatValue(), rasterFileDataSrc);
 
         } else if (type.equals(FEATURE_LAYER)) {
             String strDataPath =  (String) map.get(DATA_PATH);
@@ -173,8 +170,7 @@ public class GeospatialPDF {
                 clipExtent = new Envelope(minX, maxX, minY, maxY);
             }
             GeoJSONFeatureDataSource featureSrc = new GeoJSONFeatureDataSource(pdfMap, strDataPath, clipExtent);
-            FeatureLayer featureLayer = new FeatureLayer(pdfMap, name, opacity.floatValue(), featureSrc);
-            layer = featureLayer;
+            layer = new FeatureLayer(pdfMap, name, opacity.floatValue(), featureSrc);
         } else {
             throw new IllegalArgumentException(getClass() + " : unknown layer type " + type);
         }
@@ -210,8 +206,7 @@ public class GeospatialPDF {
      */
     private PdfMap parseJsonPdfMap(String jsonPdfMap) throws ParseException, IOException {
        JSONParser parser = new JSONParser();
-       Object obj = parser.parse(jsonPdfMap);
-       JSONObject jsonObject = (JSONObject) obj;
+       JSONObject jsonObject = (JSONObject) parser.parse(jsonPdfMap);
        Map map = (Map) jsonObject.get(PDF_MAP);
        String coordinateReferenceSystem =  (String) map.get(COORDINATE_REFERENCE_SYSTEM);
        JSONArray rectArray = (JSONArray) map.get(PAGE_SIZE);
@@ -241,8 +236,7 @@ public class GeospatialPDF {
     private void setBGColor(String jsonBgColor) throws ParseException {
 
         JSONParser parser = new JSONParser();
-        Object obj = parser.parse(jsonBgColor);
-        JSONObject jsonObject = (JSONObject) obj;
+        JSONObject jsonObject = (JSONObject) parser.parse(jsonBgColor);
         JSONArray colorArray = (JSONArray) jsonObject.get(BACKGROUND_COLOR);
 
         // A missing "backgroundColor" key leaves the current color (white by default).
@@ -261,8 +255,7 @@ public class GeospatialPDF {
 
     private void parseJsonDocumentInfo(String jsonDocInfo) throws ParseException {
         JSONParser parser = new JSONParser();
-        Object obj = parser.parse(jsonDocInfo);
-        JSONObject jsonObject = (JSONObject)obj;
+        JSONObject jsonObject = (JSONObject) parser.parse(jsonDocInfo);
         // Expects {"documentInfo": {...}}. Each property is optional, and an absent key keeps the
         // previously set value.
         Map map = (Map)jsonObject.get(DOCUMENT_INFO);

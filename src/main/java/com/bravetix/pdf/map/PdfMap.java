@@ -71,8 +71,7 @@ public class PdfMap {
         this.doc.addPage( page );
         this.geoMapExtent = geographicMapExtent;
         this.projMapExtent = projectedMapExtent;
-        PdfUtils pdfUtils = new PdfUtils();
-        pdfUtils.generateViewPortArray( page, geographicMapExtent, crs );
+        new PdfUtils().generateViewPortArray( page, geographicMapExtent, crs );
     }
 
     public Envelope getGeographicMapExtent() {

@@ -105,8 +105,7 @@ public class GeoJSONUtil {
                 JSONArray coordinates = (JSONArray) jsonObject.get(GEOMETRY_COORDINATES);
                 Geometry geom = parseGeometry(geometryType, coordinates, clipExtent);
                 if (geom != null && !geom.isEmpty()) {
-                    Feature feature = new Feature(geom, null);
-                    featureList.add(feature);
+                    featureList.add(new Feature(geom, null));
                 }
 
             } else if (GEOMETRY_COLLECTION.equals(type)) {
@@ -120,16 +119,14 @@ public class GeoJSONUtil {
                     JSONObject geometry = (JSONObject) geometries.get(i);
                     String geometryType = (String) geometry.get(GEOMETRY_TYPE);
                     JSONArray coordinates = (JSONArray) geometry.get(GEOMETRY_COORDINATES);
-                    Geometry geom = parseGeometry(geometryType, coordinates, clipExtent);
-                    geoms[i] = geom;
+                    geoms[i] = parseGeometry(geometryType, coordinates, clipExtent);
                 }
 
                 // An empty "geometries" array yields an empty collection, which the isEmpty check
                 // then drops, so no feature is added.
                 GeometryCollection geomCollection = geomFactory.createGeometryCollection(geoms);
                 if (geomCollection != null && !geomCollection.isEmpty()) {
-                    Feature feature = new Feature(geomCollection, null);
-                    featureList.add(feature);
+                    featureList.add(new Feature(geomCollection, null));
                 }
             } else if (FEATURE.equals(type)) {
                 Feature feature = parseFeature(jsonObject, clipExtent);
@@ -164,41 +161,29 @@ public class GeoJSONUtil {
         // geometries that later clip to empty.
         if (POINT.equals(type)) {
             Point point = parsePoint(coordinates);
-            Integer featureId = this.featureId;
-            this.featureId++;
-            point.setUserData(featureId);
+            point.setUserData(this.featureId++);
             geometry = point;
         } else if (MULTI_POINT.equals(type)) {
             MultiPoint multiPoint = parseMultiPoint(coordinates);
             if (multiPoint != null) {
-                Integer featureId = this.featureId;
-                this.featureId++;
-                multiPoint.setUserData(featureId);
+                multiPoint.setUserData(this.featureId++);
                 geometry = multiPoint;
             }
         } else if (LINE_STRING.equals(type)) {
             LineString line = parseLineString(coordinates);
-            Integer featureId = this.featureId;
-            this.featureId++;
-            line.setUserData(featureId);
+            line.setUserData(this.featureId++);
             geometry = line;
         } else if (MULTI_LINE_STRING.equals(type)) {
             MultiLineString multiLineString = parseMultiLineString(coordinates);
-            Integer featureId = this.featureId;
-            this.featureId++;
-            multiLineString.setUserData(featureId);
+            multiLineString.setUserData(this.featureId++);
             geometry = multiLineString;
         } else if (POLYGON.equals(type)) {
             Polygon polygon = parsePolygon(coordinates);
-            Integer featureId = this.featureId;
-            this.featureId++;
-            polygon.setUserData(featureId);
+            polygon.setUserData(this.featureId++);
             geometry = polygon;
         } else if (MULTI_POLYGON.equals(type)) {
             MultiPolygon multiPolygon = parseMultiPolygon(coordinates);
-            Integer featureId = this.featureId;
-            this.featureId++;
-            multiPolygon.setUserData(featureId);
+            multiPolygon.setUserData(this.featureId++);
             geometry = multiPolygon;
         }
 
@@ -246,11 +231,9 @@ public class GeoJSONUtil {
     }
 
     private MultiPoint parseMultiPoint(JSONArray coordinates) {
-        JSONArray jsonPoints = coordinates;
         Coordinate[] coords = new Coordinate[coordinates.size()];
-        for (int i = 0; i < jsonPoints.size(); i++) {
-            Coordinate coord = parseCoordinate((JSONArray) jsonPoints.get(i));
-            coords[i] = coord;
+        for (int i = 0; i < coordinates.size(); i++) {
+            coords[i] = parseCoordinate((JSONArray) coordinates.get(i));
         }
         return geomFactory.createMultiPoint(coords);
     }
@@ -260,9 +243,7 @@ public class GeoJSONUtil {
         Coordinate[] coords = new Coordinate[size];
 
         for (int i = 0; i < size; i++) {
-            JSONArray jsonPoint = (JSONArray) coordinates.get(i);
-            Coordinate coord = parseCoordinate(jsonPoint);
-            coords[i] = coord;
+            coords[i] = parseCoordinate((JSONArray) coordinates.get(i));
         }
 
         return geomFactory.createLineString(coords);
@@ -272,9 +253,7 @@ public class GeoJSONUtil {
         int size = coordinates.size();
         Coordinate[] coords = new Coordinate[size];
         for (int i = 0; i < size; i++) {
-            JSONArray jsonPoint = (JSONArray) coordinates.get(i);
-            Coordinate coord = parseCoordinate(jsonPoint);
-            coords[i] = coord;
+            coords[i] = parseCoordinate((JSONArray) coordinates.get(i));
         }
 
         //  must be closed for jts
@@ -290,9 +269,7 @@ public class GeoJSONUtil {
         int size = coordinates.size();
         LineString[] lines = new LineString[size];
         for (int i = 0; i < size; i++) {
-            JSONArray jsonLineString = (JSONArray) coordinates.get(i);
-            LineString lineString = parseLineString(jsonLineString);
-            lines[i] = lineString;
+            lines[i] = parseLineString((JSONArray) coordinates.get(i));
         }
 
         return geomFactory.createMultiLineString(lines);
@@ -303,14 +280,9 @@ public class GeoJSONUtil {
         // The first ring is the shell and the rest are holes, so n rings give n-1 holes; an empty
         // coordinates array fails here with a negative array size.
         LinearRing[] holes = new LinearRing[size - 1];
-        LinearRing outerRing = null;
-
-        JSONArray jsonRing = (JSONArray) coordinates.get(0);
-        outerRing = parseLinearRing(jsonRing);
+        LinearRing outerRing = parseLinearRing((JSONArray) coordinates.get(0));
         for (int i = 1; i < size; i++) {
-            JSONArray jsonInnerRing = (JSONArray) coordinates.get(i);
-            LinearRing linearRing = parseLinearRing(jsonInnerRing);
-            holes[i - 1] = linearRing;
+            holes[i - 1] = parseLinearRing((JSONArray) coordinates.get(i));
         }
 
         return geomFactory.createPolygon(outerRing, holes);
@@ -320,8 +292,7 @@ public class GeoJSONUtil {
         int size = coordinates.size();
         Polygon[] polys = new Polygon[size];
         for (int i = 0; i < size; i++) {
-            Polygon polygon = parsePolygon((JSONArray) coordinates.get(i));
-            polys[i] = polygon;
+            polys[i] = parsePolygon((JSONArray) coordinates.get(i));
         }
 
         return geomFactory.createMultiPolygon(polys);
@@ -347,10 +318,7 @@ public class GeoJSONUtil {
             Map<String, Object> properties = parseProperties(jsonProperties);
             ISymbol symbol = parseSymbol(jsonSymbol);
             mapFeature = new Feature(geometry, symbol);
-            // putAll is repeated once per property; one pass gives the same map contents.
-            for (int n = 0; n < properties.size(); n++) {
-                mapFeature.getAttributeMap().putAll(properties);
-            }
+            mapFeature.getAttributeMap().putAll(properties);
         }
 
         return mapFeature;
@@ -397,14 +365,12 @@ public class GeoJSONUtil {
 
                 Object objOutlineColor = jsonSymbol.get(OUTLINE_COLOR);
                 if (objOutlineColor != null) {
-                    JSONArray outlineColorArray = (JSONArray) objOutlineColor;
-                    outlineColor = parseColor(outlineColorArray);
+                    outlineColor = parseColor((JSONArray) objOutlineColor);
                 }
 
                 Object objFillColor = jsonSymbol.get(FILL_COLOR);
                 if (objFillColor != null) {
-                    JSONArray fillColorArray = (JSONArray) objFillColor;
-                    fillColor = parseColor(fillColorArray);
+                    fillColor = parseColor((JSONArray) objFillColor);
                     useFill = true;
                 }
 
@@ -419,13 +385,12 @@ public class GeoJSONUtil {
 
                 Object objRot = jsonSymbol.get(ROTATION);
                 if (objRot != null) {
-                    Number number = (Number) objRot;
-                    rotation = number.floatValue();
+                    rotation = ((Number) objRot).floatValue();
                 }
 
                 Object objShape = jsonSymbol.get(SHAPE);
                 if (objShape != null) {
-                    shapeName = ((String) objShape);
+                    shapeName = (String) objShape;
                 }
                 symbol = generatePointSymbol(shapeName, useFill, fillColor, useOutline, outlineColor, rotation, size);
 
@@ -437,8 +402,7 @@ public class GeoJSONUtil {
 
                 Object objOutlineColor = jsonSymbol.get(OUTLINE_COLOR);
                 if (objOutlineColor != null) {
-                    JSONArray outlineColorArray = (JSONArray) objOutlineColor;
-                    outlineColor = parseColor(outlineColorArray);
+                    outlineColor = parseColor((JSONArray) objOutlineColor);
                 }
                 Object objLineWidth = jsonSymbol.get(WIDTH);
                 if (objLineWidth != null) {
@@ -449,13 +413,11 @@ public class GeoJSONUtil {
                 }
                 Object objDashPattern = jsonSymbol.get(DASH_PATTERN);
                 if (objDashPattern != null) {
-                    JSONArray dashPatternArray = (JSONArray) objDashPattern;
-                    dashPattern = getFloatArrayValue(dashPatternArray);
+                    dashPattern = getFloatArrayValue((JSONArray) objDashPattern);
                 }
                 Object objDashPhase = jsonSymbol.get(DASH_PHASE);
                 if (objDashPhase != null) {
-                    Number number = (Number) objDashPhase;
-                    dashPhase = number.floatValue();
+                    dashPhase = ((Number) objDashPhase).floatValue();
                 }
 
                 symbol = generateLineSymbol(outlineColor, width, dashPattern, dashPhase);
@@ -470,14 +432,12 @@ public class GeoJSONUtil {
 
                 Object objOutlineColor = jsonSymbol.get(OUTLINE_COLOR);
                 if (objOutlineColor != null) {
-                    JSONArray outlineColorArray = (JSONArray) objOutlineColor;
-                    outlineColor = parseColor(outlineColorArray);
+                    outlineColor = parseColor((JSONArray) objOutlineColor);
                 }
 
                 Object objFillColor = jsonSymbol.get(FILL_COLOR);
                 if (objFillColor != null) {
-                    JSONArray fillColorArray = (JSONArray) objFillColor;
-                    fillColor = parseColor(fillColorArray);
+                    fillColor = parseColor((JSONArray) objFillColor);
                     useFill = true;
                 }
 
@@ -491,13 +451,11 @@ public class GeoJSONUtil {
                 }
                 Object objDashPattern = jsonSymbol.get(DASH_PATTERN);
                 if (objDashPattern != null) {
-                    JSONArray dashPatternArray = (JSONArray) objDashPattern;
-                    dashPattern = getFloatArrayValue(dashPatternArray);
+                    dashPattern = getFloatArrayValue((JSONArray) objDashPattern);
                 }
                 Object objDashPhase = jsonSymbol.get(DASH_PHASE);
                 if (objDashPhase != null) {
-                    Number number = (Number) objDashPhase;
-                    dashPhase = number.floatValue();
+                    dashPhase = ((Number) objDashPhase).floatValue();
                 }
 
                 symbol = generatePolygonSymbol(useOutline, outlineColor, useFill, fillColor, width, dashPattern, dashPhase);
@@ -575,9 +533,7 @@ public class GeoJSONUtil {
     }
 
     private Number getNumberValue(JSONArray array, int index) {
-        Object obj = array.get(index);
-        Number val = (Number) obj;
-        return val;
+        return (Number) array.get(index);
     }
 
     private float[] getFloatArrayValue(JSONArray jsonArray) {
@@ -585,9 +541,7 @@ public class GeoJSONUtil {
         int size = jsonArray.size();
         float[] floatArray = new float[size];
         for (int i = 0; i < size; i++) {
-            Object obj = jsonArray.get(i);
-            Number num = (Number) obj;
-            floatArray[i] = num.floatValue();
+            floatArray[i] = ((Number) jsonArray.get(i)).floatValue();
         }
 
         return floatArray;

@@ -123,8 +123,6 @@ public abstract class AbstractLayer {
      * @return
      */
     public Point2D.Float toPixel(double mapPtX, double mapPtY) {
-        Point2D.Float point = null;
-        
         // This is a linear mapping from the projected map extent onto the whole media box, with no
         // margin and no preserved aspect ratio. For example, an extent of x 1000..3000 on a
         // 612-wide page sends x=2000 to (2000-1000)*(612/2000)=306.
@@ -140,8 +138,7 @@ public abstract class AbstractLayer {
         // and no flip is needed.
         double y = ((mapPtY - projMapExtent.getMinY()) * (pageHeight / projMapExtent.getHeight())); 
         
-        point  = new Point2D.Float((float)x, (float)y); 
-        return point;
+        return new Point2D.Float((float)x, (float)y);
     }
     
     

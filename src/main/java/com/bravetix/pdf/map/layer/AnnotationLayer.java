@@ -247,8 +247,6 @@ public class AnnotationLayer extends AbstractLayer {
                 FeatureAnnotation featureAnno = (FeatureAnnotation)anno;
                 Geometry geom = featureAnno.getGeometry();
                 ISymbol symbol = featureAnno.getSymbol();
-                // This call's result is discarded, so attributes have no effect on rendering.
-                featureAnno.getAttributeMap();
                 drawGeometry(geom, symbol, contentStream);
             }
         }

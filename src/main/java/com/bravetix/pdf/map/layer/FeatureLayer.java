@@ -49,8 +49,6 @@ public class FeatureLayer extends AbstractLayer {
             Feature feature = features.get(n);
             Geometry geom = feature.getGeometry();
             ISymbol symbol = feature.getSymbol();
-            // The attribute map is fetched but not used for drawing.
-            feature.getAttributeMap();
             drawGeometry(geom, symbol, cStream);
         }
         cStream.restoreGraphicsState();
