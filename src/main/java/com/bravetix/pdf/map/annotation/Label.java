@@ -137,11 +137,10 @@ public class Label implements IAnnotation {
 	 * <p>
 	 * 	The default shadow color is BLACK.
 	 * </p>
-	 * @param backColor the background color.
+	 * @param shadowColor the shadow color.
 	 */
-	public void setShadowColor(Color backColor) {
-		// The parameter name aside, this color is used for the drop shadow, not a background.
-		this.shadowColor = backColor;
+	public void setShadowColor(Color shadowColor) {
+		this.shadowColor = shadowColor;
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.bravetix.pdf.map.datasource;
 
+import com.bravetix.pdf.map.PdfMap;
 import com.bravetix.pdf.map.layer.Feature;
 import com.bravetix.pdf.map.symbol.DashPattern;
 import com.bravetix.pdf.map.symbol.ISymbol;
@@ -500,7 +501,7 @@ public class GeoJSONUtil {
     private PointSymbol generatePointSymbol(String shapeName, boolean useFill, Color fillColor, boolean useOutline, Color outlineColor, float rotation, float size) throws InstantiationException, IllegalAccessException {
         // The shape name is resolved to a class in the symbol.shape package. An unknown or missing
         // name falls back to the default PointSymbol shape instead of throwing.
-        Class<?> shapeClass = getFQClassName(shapeName);
+        Class<?> shapeClass = getShapeClass(shapeName);
         PointSymbol ptSym = null;
         if (shapeClass != null) {
             ptSym = new PointSymbol((AbstractShape) shapeClass.newInstance());
@@ -552,12 +553,12 @@ public class GeoJSONUtil {
      * @param shapeName name of the class to load
      * @return the class
      */
-    private Class getFQClassName(String shapeName) {
+    private Class getShapeClass(String shapeName) {
         Class clazz = null;
 
         // With a null name this becomes "...shape.null", which normally isn't found, so it
         // resolves to null.
-        String fullPath = "com.bravetix.pdf.map.symbol.shape." + shapeName;
+        String fullPath = PdfMap.shapeClassPath + "." + shapeName;
         try {
             clazz = Class.forName(fullPath);
         } catch (ClassNotFoundException cnfe) {

@@ -404,7 +404,7 @@ public class AnnotationLayer extends AbstractLayer {
         xform.setToIdentity();
         // Flipping Y turns the top-down AWT glyphs into bottom-up PDF coordinates. The translate
         // then moves the outline's lower-left bound to (0,0). For example, bounds y from -15 to 5
-        // flip to -5..15, and the shift of 20-15... gives a shift that places the bottom at 0.
+        // are shifted by 15 - 20 = -5 to -20..0, which the flip turns into 0..20.
         xform.scale(1.0D, -1.0D);
         xform.translate(-s.getBounds2D().getX(), -s.getBounds2D().getY() - s.getBounds2D().getHeight());
 

@@ -14,7 +14,7 @@ public abstract class AbstractShape {
     /**
      * The size argument is the full marker width; shapes use half of it as their radius.
      */
-    public abstract void drawShape(PDPageContentStream contentStream, float screenX, float screenY, float maxRadius, float rotation) throws IOException;
+    public abstract void drawShape(PDPageContentStream contentStream, float screenX, float screenY, float size, float rotation) throws IOException;
     public abstract boolean hasFill();
     public abstract boolean hasOutline();
     public abstract String getName();
